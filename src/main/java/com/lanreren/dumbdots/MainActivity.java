@@ -283,6 +283,8 @@ public class MainActivity extends SurfaceView implements
 			}
 			
 			
+			// The game is over: no new countdown starts.
+			return false;
 		}
 		
 		Log.e("Speed :",""+speed);
@@ -295,8 +297,8 @@ public class MainActivity extends SurfaceView implements
 				Random r = new Random();
 				// canvasHeight and canvasWidth are only set in onDraw, so the jump range follows
 				// the last drawn frame.
-				enemyX = r.nextInt(canvasHeight);
-				enemyY = r.nextInt(canvasWidth);
+				enemyX = r.nextInt(canvasWidth);
+				enemyY = r.nextInt(canvasHeight);
 			}
 
 			public void onFinish() {
