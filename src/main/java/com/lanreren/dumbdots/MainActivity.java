@@ -143,10 +143,10 @@ public class MainActivity extends SurfaceView implements
 	     default :
 	     }
 		
-		// A tap scores when it is at most 100 px right of and below the enemy centre. Example: a
-		// tap at (250,300) with the enemy at (160,210) gives 150<=160 and 200<=210, so it scores.
-		if (Math.floor(x) - (100) <= Math.floor(enemyX)
-				&& Math.floor(y) - (100) <= Math.floor(enemyY)) {
+		// A tap scores when it is at most 100 px from the enemy centre on each axis. Example: a
+		// tap at (250,300) with the enemy at (160,210) is 90 px off on both, so it scores.
+		if (Math.abs(Math.floor(x) - Math.floor(enemyX)) <= 100
+				&& Math.abs(Math.floor(y) - Math.floor(enemyY)) <= 100) {
 	
 			Log.e("On", "ON");
 			points++;
@@ -181,7 +181,8 @@ public class MainActivity extends SurfaceView implements
 			 	score = Integer.parseInt(user.get("score").toString());
 		    	Log.e("DB S",score+" + " + user.get("score"));
 		    	
-		    	if(score<points){
+		    	// onDraw may have stored these points already; set_score tells that they beat the old best.
+		    	if(score<points||set_score==1){
 		    		db.resetTables();
 		        	db.addUser(points);
 		        
@@ -305,13 +306,18 @@ public class MainActivity extends SurfaceView implements
 				
 				cont.cancel();
 
+				// A first game has no best to beat: its points are stored as the record.
+				if(db.getRowCount()==0){
+					db.addUser(points);
+					set_score=1;
+				}
 		if(db.getRowCount()>0){
 					HashMap<String, String> user = new HashMap<String, String>();
 					 user= db.getUserDetails();
 					 	score = Integer.parseInt(user.get("score").toString());
 				    	
 				    	
-				    	if(score<points){
+				    	if(score<points||set_score==1){
 				    		
 				    		GameActivity g=new GameActivity();
 							g.playBeep_go(con);
@@ -434,7 +440,7 @@ public class MainActivity extends SurfaceView implements
 			 else if (points>15 && points<25){ speed = 500;  if(set!=3){ set=3; toast();}} 
 			 else if (points>25 && points<35){ speed = 450;  if(set!=4) {set=4; toast();}} 
 			 else if (points>35 && points<40){ speed = 400;  if(set!=5){ set=5; toast();}} 
-			 else if (points>40 && points<50){ speed = 300;  if(set!=6){set=6; toast();}}
+			 else if (points>40 && points<50){ speed = 375;  if(set!=6){set=6; toast();}}
 			 else if    (points>50 && points<60){ speed = 350;  if(set!=7){ set=7; toast();}}
 			 else if (points>60 && points<70){ speed = 325;  if(set!=8){ set=8; toast();}} 
 			 else if (points>70 && points<80){ speed = 300;  if(set!=9) { set=9; toast();}} 

@@ -82,6 +82,14 @@ public class GameTest {
 	}
 
 	@Test
+	public void aTapFarAboveAndLeftOfTheEnemyMisses() {
+		view.enemyX = view.enemyY = 300;
+		taps(1, 0);
+		assertEquals(0, view.points);
+		assertEquals(1, view.fail);
+	}
+
+	@Test
 	public void gameOverMessageIsCentred() {
 		taps(0, 4);
 		assertEquals(Gravity.CENTER, messageView().getGravity());
@@ -105,6 +113,14 @@ public class GameTest {
 		taps(1, 4);
 		assertEquals(" Your Score is 1 .", message());
 		assertEquals("5", stored());
+	}
+
+	@Test
+	public void aFirstGameThatRunsOutOfTimeStoresItsPoints() {
+		taps(1, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertEquals("New Record , Your Best Score is 1 .", message());
+		assertEquals("1", stored());
 	}
 
 	void click(int button, Class<?> started) {
