@@ -383,7 +383,7 @@ public class MainActivity extends SurfaceView implements
 			        	
 					
 				}
-				Toast.makeText(con, "Game Over", 0).show();
+				Toast.makeText(con, "Game Over", Toast.LENGTH_SHORT).show();
 
 				
 
