@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,12 +62,12 @@ public class MainActivity extends SurfaceView implements
 		LayoutInflater li = ((Activity)con).getLayoutInflater();
 		
 		layout = li.inflate(R.layout.toast,
-		       (ViewGroup) findViewById(R.id.custom_toast_message));
+		       findViewById(R.id.custom_toast_message));
 	
 		layout1 = li.inflate(R.layout.toast_1,
-			       (ViewGroup) findViewById(R.id.custom_toast_message_1));
+			       findViewById(R.id.custom_toast_message_1));
 		score_layout = li.inflate(R.layout.toast_2,
-			       (ViewGroup) findViewById(R.id.custom_toast_message_2));
+			       findViewById(R.id.custom_toast_message_2));
 		
 		tap_toast();
 
@@ -178,7 +177,7 @@ public class MainActivity extends SurfaceView implements
 			if(db.getRowCount()>0){
 			HashMap<String, String> user = new HashMap<String, String>();
 			 user= db.getUserDetails();
-			 	score = Integer.parseInt(user.get("score").toString());
+			 	score = Integer.parseInt(user.get("score"));
 		    	Log.e("DB S",score+" + " + user.get("score"));
 		    	
 		    	// onDraw may have stored these points already; set_score tells that they beat the old best.
@@ -200,7 +199,7 @@ public class MainActivity extends SurfaceView implements
 									
 									((GameActivity)con).finish();
 									 Intent i = new Intent(con, GameActivity.class);
-									((GameActivity)con).startActivity(i);
+									con.startActivity(i);
 								}
 								
 							})
@@ -209,7 +208,7 @@ public class MainActivity extends SurfaceView implements
 								public void onClick(DialogInterface arg0, int arg1) {
 									((GameActivity)con).finish();
 									 Intent i = new Intent(con, welcome.class);
-										((GameActivity)con).startActivity(i);
+										con.startActivity(i);
 									
 								}
 							}).show();
@@ -231,7 +230,7 @@ public class MainActivity extends SurfaceView implements
 											
 											((GameActivity)con).finish();
 											 Intent i = new Intent(con, GameActivity.class);
-											((GameActivity)con).startActivity(i);
+											con.startActivity(i);
 										}
 										
 									})
@@ -240,7 +239,7 @@ public class MainActivity extends SurfaceView implements
 										public void onClick(DialogInterface arg0, int arg1) {
 											((GameActivity)con).finish();
 											 Intent i = new Intent(con, welcome.class);
-												((GameActivity)con).startActivity(i);
+												con.startActivity(i);
 											
 										}
 									}).show();
@@ -264,7 +263,7 @@ public class MainActivity extends SurfaceView implements
 								
 								((GameActivity)con).finish();
 								 Intent i = new Intent(con, GameActivity.class);
-								((GameActivity)con).startActivity(i);
+								con.startActivity(i);
 							}
 							
 						})
@@ -273,7 +272,7 @@ public class MainActivity extends SurfaceView implements
 							public void onClick(DialogInterface arg0, int arg1) {
 								((GameActivity)con).finish();
 								 Intent i = new Intent(con, welcome.class);
-									((GameActivity)con).startActivity(i);
+									con.startActivity(i);
 								
 							}
 						}).show();
@@ -314,7 +313,7 @@ public class MainActivity extends SurfaceView implements
 		if(db.getRowCount()>0){
 					HashMap<String, String> user = new HashMap<String, String>();
 					 user= db.getUserDetails();
-					 	score = Integer.parseInt(user.get("score").toString());
+					 	score = Integer.parseInt(user.get("score"));
 				    	
 				    	
 				    	if(score<points||set_score==1){
@@ -331,7 +330,7 @@ public class MainActivity extends SurfaceView implements
 											
 											((GameActivity)con).finish();
 											 Intent i = new Intent(con, GameActivity.class);
-											((GameActivity)con).startActivity(i);
+											con.startActivity(i);
 										}
 										
 									})
@@ -340,7 +339,7 @@ public class MainActivity extends SurfaceView implements
 										public void onClick(DialogInterface arg0, int arg1) {
 											((GameActivity)con).finish();
 											 Intent i = new Intent(con, welcome.class);
-												((GameActivity)con).startActivity(i);
+												con.startActivity(i);
 											
 										}
 									}).show();
@@ -362,7 +361,7 @@ public class MainActivity extends SurfaceView implements
 											
 											((GameActivity)con).finish();
 											 Intent i = new Intent(con, GameActivity.class);
-											((GameActivity)con).startActivity(i);
+											con.startActivity(i);
 										}
 										
 									})
@@ -371,7 +370,7 @@ public class MainActivity extends SurfaceView implements
 										public void onClick(DialogInterface arg0, int arg1) {
 											((GameActivity)con).finish();
 											 Intent i = new Intent(con, welcome.class);
-												((GameActivity)con).startActivity(i);
+												con.startActivity(i);
 											
 										}
 									}).show();
@@ -404,7 +403,7 @@ public class MainActivity extends SurfaceView implements
 		if(db.getRowCount()>0){
 			HashMap<String, String> user = new HashMap<String, String>();
 			 user= db.getUserDetails();
-			 	score = Integer.parseInt(user.get("score").toString());
+			 	score = Integer.parseInt(user.get("score"));
 		    	
 		    	
 		    	// The stored best is rewritten during play on every frame in which points exceed
