@@ -175,8 +175,7 @@ public class MainActivity extends SurfaceView implements
 			// A row holds the stored best as a string under "score". A new best replaces it
 			// through resetTables followed by addUser, leaving a single row.
 			if(db.getRowCount()>0){
-			HashMap<String, String> user = new HashMap<String, String>();
-			 user= db.getUserDetails();
+			HashMap<String, String> user = db.getUserDetails();
 			 	score = Integer.parseInt(user.get("score"));
 		    	Log.e("DB S",score+" + " + user.get("score"));
 		    	
@@ -311,8 +310,7 @@ public class MainActivity extends SurfaceView implements
 					set_score=1;
 				}
 		if(db.getRowCount()>0){
-					HashMap<String, String> user = new HashMap<String, String>();
-					 user= db.getUserDetails();
+					HashMap<String, String> user = db.getUserDetails();
 					 	score = Integer.parseInt(user.get("score"));
 				    	
 				    	
@@ -401,8 +399,7 @@ public class MainActivity extends SurfaceView implements
 	@Override
 	public void onDraw(Canvas canvas) {
 		if(db.getRowCount()>0){
-			HashMap<String, String> user = new HashMap<String, String>();
-			 user= db.getUserDetails();
+			HashMap<String, String> user = db.getUserDetails();
 			 	score = Integer.parseInt(user.get("score"));
 		    	
 		    	
@@ -468,7 +465,6 @@ public class MainActivity extends SurfaceView implements
 
 		   
         int xPos = (canvas.getWidth() / 2);
-        int yPos = (int) ((canvas.getHeight() / 2) - ((text.descent() + text.ascent()) / 2)) ;
      
      
         canvas.drawText("Score :"+points, xPos, 40, text);
