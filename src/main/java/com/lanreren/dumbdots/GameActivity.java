@@ -40,7 +40,7 @@ public class GameActivity extends Activity {
 	}
 
 	// Called right after show(): the message view exists only once the dialog is shown.
-	public void f(AlertDialog a) {
+	public void centerMessage(AlertDialog a) {
 		((TextView) a.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
 	}
 }

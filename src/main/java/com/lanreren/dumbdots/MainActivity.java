@@ -213,7 +213,7 @@ public class MainActivity extends SurfaceView implements
 							}).show();
 	    		
 	    		GameActivity s=new GameActivity();
-	    		s.f(a);
+	    		s.centerMessage(a);
 		        	
 		        	
 		    	}
@@ -244,7 +244,7 @@ public class MainActivity extends SurfaceView implements
 									}).show();
 			    		
 			    		GameActivity s=new GameActivity();
-			    		s.f(a);
+			    		s.centerMessage(a);
 		    	}
 				
 			}
@@ -277,7 +277,7 @@ public class MainActivity extends SurfaceView implements
 						}).show();
 	    		
 	    		GameActivity s=new GameActivity();
-	    		s.f(a);
+	    		s.centerMessage(a);
 				
 			}
 			
@@ -343,7 +343,7 @@ public class MainActivity extends SurfaceView implements
 									}).show();
 				    		
 				    		GameActivity s=new GameActivity();
-				    		s.f(a);
+				    		s.centerMessage(a);
 				    	}
 				    	
 				    	else{
@@ -374,7 +374,7 @@ public class MainActivity extends SurfaceView implements
 									}).show();
 				    		
 				    		GameActivity s=new GameActivity();
-				    		s.f(a);
+				    		s.centerMessage(a);
 				    	}
 			        	
 			        	
