@@ -30,8 +30,8 @@ public class MainActivity extends SurfaceView implements
 	Context con;
 	int i=30;
 	int start=0,points=0,fail=0,set_score=0;
-	Paint paint1;
-	int id1=0,id=0,speed=0,set=0;
+	Paint enemyPaint;
+	int backgroundColorIndex=0,enemyColorIndex=0,speed=0,set=0;
 	int  color = Color.rgb(52, 152, 219);
 	DatabaseHandler db;
 	/**
@@ -54,8 +54,8 @@ public class MainActivity extends SurfaceView implements
 		super(context);
 		this.con=context;
 		db=new DatabaseHandler(con);
-		paint1 = new Paint();
-		paint1.setColor(Color.rgb(241, 169, 160));
+		enemyPaint = new Paint();
+		enemyPaint.setColor(Color.rgb(241, 169, 160));
 		getHolder().addCallback(this);
 		// The context must be an Activity here, and the dialog buttons cast it to GameActivity, so
 		// this view only works inside a GameActivity.
@@ -80,18 +80,18 @@ public class MainActivity extends SurfaceView implements
 		x=e.getX();
 		y=e.getY();
 		
-		paint1= new Paint();
+		enemyPaint= new Paint();
 		
 		 
 		Random r = new Random();
-		id = r.nextInt(6);
+		enemyColorIndex = r.nextInt(6);
 		
 		Random q = new Random();
-		id1 = q.nextInt(3);
+		backgroundColorIndex = q.nextInt(3);
 		
     
-		// id1 is 0 to 2 and picks the background colour used by the next frame.
-		switch(id1) {
+		// backgroundColorIndex is 0 to 2 and picks the background colour used by the next frame.
+		switch(backgroundColorIndex) {
 	       case 0 : 
 	     	  color = Color.rgb(26, 188, 156);
 	     	  break;
@@ -107,35 +107,35 @@ public class MainActivity extends SurfaceView implements
 		    
 		     default :
 		     }
-		// id is 0 to 5 and picks the enemy colour. paint1 is replaced on every tap.
-		switch(id) {
+		// enemyColorIndex is 0 to 5 and picks the enemy colour. enemyPaint is replaced on every tap.
+		switch(enemyColorIndex) {
 	       case 0 : 
-				paint1.setColor(Color.rgb(241, 196, 15));
+				enemyPaint.setColor(Color.rgb(241, 196, 15));
 				
 	     	  break;
 	       case 1 :
 	    	
-				paint1.setColor(Color.rgb(230, 126, 34));
+				enemyPaint.setColor(Color.rgb(230, 126, 34));
 			
 	     	  break;
 	       case 2 : 
 	     	 
-				paint1.setColor(Color.rgb(25, 181, 254));
+				enemyPaint.setColor(Color.rgb(25, 181, 254));
 				
 	     	  break;
 	       case 3 : 
 
-				paint1.setColor(Color.rgb(231, 76, 60));
+				enemyPaint.setColor(Color.rgb(231, 76, 60));
 				
 	     	  break;
 	       case 4 : 
 	     	 
-				paint1.setColor(Color.rgb(236, 240, 241));
+				enemyPaint.setColor(Color.rgb(236, 240, 241));
 				
 	     	  break;
 	       case 5 : 
 	     	 
-				paint1.setColor(Color.rgb(149, 165, 166));
+				enemyPaint.setColor(Color.rgb(149, 165, 166));
 				
 	     	  break;
 	    
@@ -454,7 +454,7 @@ public class MainActivity extends SurfaceView implements
 		paint.setColor(Color.rgb(242, 38, 19));
 		canvas.drawCircle(x, y, 60, paint);
 
-		canvas.drawCircle(enemyX, enemyY, 60, paint1);
+		canvas.drawCircle(enemyX, enemyY, 60, enemyPaint);
 
 		
 		
