@@ -31,7 +31,7 @@ public class MainActivity extends SurfaceView implements
 	int i=30;
 	int start=0,points=0,fail=0,set_score=0;
 	Paint enemyPaint;
-	int backgroundColorIndex=0,enemyColorIndex=0,speed=0,set=0;
+	int backgroundColorIndex=0,enemyColorIndex=0,speed=0,level=0;
 	int  color = Color.rgb(52, 152, 219);
 	DatabaseHandler db;
 	/**
@@ -426,25 +426,25 @@ public class MainActivity extends SurfaceView implements
 		
 			// speed is the tick interval of the enemy's jumps; each new level shows a toast once
 			if(points==0){
-				// Boundary values such as 5, 10, 15 and 50 match no band, so speed and set keep
-				// their previous values. Example: points 12 gives speed 550 and set 2, and points
+				// Boundary values such as 5, 10, 15 and 50 match no band, so speed and level keep
+				// their previous values. Example: points 12 gives speed 550 and level 2, and points
 				// 15 leaves both unchanged.
 				speed = 700;
 			}
-	         else if (points>5 && points<10) { speed = 600; if(set!=1){ set=1; toast();} } 
-	         else if (points>10 && points<15) { speed = 550; if(set!=2){ set=2; toast();}} 
-			 else if (points>15 && points<25){ speed = 500;  if(set!=3){ set=3; toast();}} 
-			 else if (points>25 && points<35){ speed = 450;  if(set!=4) {set=4; toast();}} 
-			 else if (points>35 && points<40){ speed = 400;  if(set!=5){ set=5; toast();}} 
-			 else if (points>40 && points<50){ speed = 375;  if(set!=6){set=6; toast();}}
-			 else if    (points>50 && points<60){ speed = 350;  if(set!=7){ set=7; toast();}}
-			 else if (points>60 && points<70){ speed = 325;  if(set!=8){ set=8; toast();}} 
-			 else if (points>70 && points<80){ speed = 300;  if(set!=9) { set=9; toast();}} 
-			 else if (points>80 && points<90){ speed = 275;  if(set!=10){ set=10; toast();}} 
-			 else if (points>90 && points<100){ speed = 250;  if(set!=11){set=11; toast();}}
-			 else if (points>100 && points<125){ speed = 200;  if(set!=12){ set=12; toast();}} 
-			 else if    (points>125 && points<150){ speed = 150;  if(set!=13){ set=13; toast();}}
-			 else if (points>150 && points<200){ speed = 100;  if(set!=14){ set=14; toast();}}
+	         else if (points>5 && points<10) { speed = 600; if(level!=1){ level=1; toast();} } 
+	         else if (points>10 && points<15) { speed = 550; if(level!=2){ level=2; toast();}} 
+			 else if (points>15 && points<25){ speed = 500;  if(level!=3){ level=3; toast();}} 
+			 else if (points>25 && points<35){ speed = 450;  if(level!=4) {level=4; toast();}} 
+			 else if (points>35 && points<40){ speed = 400;  if(level!=5){ level=5; toast();}} 
+			 else if (points>40 && points<50){ speed = 375;  if(level!=6){level=6; toast();}}
+			 else if    (points>50 && points<60){ speed = 350;  if(level!=7){ level=7; toast();}}
+			 else if (points>60 && points<70){ speed = 325;  if(level!=8){ level=8; toast();}} 
+			 else if (points>70 && points<80){ speed = 300;  if(level!=9) { level=9; toast();}} 
+			 else if (points>80 && points<90){ speed = 275;  if(level!=10){ level=10; toast();}} 
+			 else if (points>90 && points<100){ speed = 250;  if(level!=11){level=11; toast();}}
+			 else if (points>100 && points<125){ speed = 200;  if(level!=12){ level=12; toast();}} 
+			 else if    (points>125 && points<150){ speed = 150;  if(level!=13){ level=13; toast();}}
+			 else if (points>150 && points<200){ speed = 100;  if(level!=14){ level=14; toast();}}
 
 		canvas.drawColor(color);
 		canvasHeight = canvas.getHeight();
