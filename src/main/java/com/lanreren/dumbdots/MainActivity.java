@@ -42,7 +42,7 @@ public class MainActivity extends SurfaceView implements
 	TextView scoreText;
 	TextView failText;
 	
-	View layout,layout1,score_layout;
+	View levelLayout,recordLayout,tapLayout;
 
 	int score;
 
@@ -61,12 +61,12 @@ public class MainActivity extends SurfaceView implements
 		// this view only works inside a GameActivity.
 		LayoutInflater li = ((Activity)con).getLayoutInflater();
 		
-		layout = li.inflate(R.layout.toast,
+		levelLayout = li.inflate(R.layout.toast,
 		       findViewById(R.id.custom_toast_message));
 	
-		layout1 = li.inflate(R.layout.toast_1,
+		recordLayout = li.inflate(R.layout.toast_1,
 			       findViewById(R.id.custom_toast_message_1));
-		score_layout = li.inflate(R.layout.toast_2,
+		tapLayout = li.inflate(R.layout.toast_2,
 			       findViewById(R.id.custom_toast_message_2));
 		
 		tap_toast();
@@ -570,29 +570,29 @@ public class MainActivity extends SurfaceView implements
          // The vertical offset uses canvasWidth, which is still 0 when tap_toast runs from the
          // constructor.
          toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, canvasWidth );
-         toast.setView(layout);
+         toast.setView(levelLayout);
          toast.show();
          toast.setDuration(300);
 	 }
 	 
 	 void score_toast(){
 		 
-        Toast toast_speed = new Toast(con);
-        toast_speed.setDuration(Toast.LENGTH_SHORT);
-        toast_speed.setGravity(Gravity.CENTER_HORIZONTAL, 0, canvasWidth );
-        toast_speed.setView(layout1);
-        toast_speed.show();
-        toast_speed.setDuration(300);
+        Toast toast = new Toast(con);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, canvasWidth );
+        toast.setView(recordLayout);
+        toast.show();
+        toast.setDuration(300);
 	 }
 	 
 	 void tap_toast(){
 		 
-	        Toast toast_speed = new Toast(con);
-	        toast_speed.setDuration(Toast.LENGTH_SHORT);
-	        toast_speed.setGravity(Gravity.CENTER_HORIZONTAL, 0, canvasWidth );
-	        toast_speed.setView(score_layout);
-	        toast_speed.show();
-	        toast_speed.setDuration(300);
+	        Toast toast = new Toast(con);
+	        toast.setDuration(Toast.LENGTH_SHORT);
+	        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, canvasWidth );
+	        toast.setView(tapLayout);
+	        toast.show();
+	        toast.setDuration(300);
 		 }
 
 }
